@@ -72,7 +72,7 @@ public class BaseTest extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.string.payeco_tip_inputpwdhint);
+		setContentView(R.layout.activity_main);
 
 		// The SDK receives onCreate before the user listener is set and before any button can
 		// issue an SDK call.
