@@ -78,22 +78,22 @@ public class BaseTest extends Activity implements View.OnClickListener {
 		// issue an SDK call.
 		SqSdk.getInstance(this).onCreate(BaseTest.this);
 		
-		winit = (Button) findViewById(R.id.id_button_init);
+		winit = findViewById(R.id.id_button_init);
 		winit.setOnClickListener(this);
 		
-		wlogin = (Button) findViewById(R.id.id_button_login);
+		wlogin = findViewById(R.id.id_button_login);
 		wlogin.setOnClickListener(this);
 		
-		wpass = (Button) findViewById(R.id.id_button_password);
+		wpass = findViewById(R.id.id_button_password);
 		wpass.setOnClickListener(this);
 		
-		wlogout = (Button) findViewById(R.id.id_button_logout);
+		wlogout = findViewById(R.id.id_button_logout);
 		wlogout.setOnClickListener(this);
 		
-		wpay = (Button) findViewById(R.id.id_button_pay);
+		wpay = findViewById(R.id.id_button_pay);
 		wpay.setOnClickListener(this);
 		
-		wquit = (Button) findViewById(R.id.id_button_quit);
+		wquit = findViewById(R.id.id_button_quit);
 		wquit.setOnClickListener(this);
 		
 
