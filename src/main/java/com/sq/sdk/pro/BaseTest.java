@@ -107,7 +107,7 @@ public class BaseTest extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onLoginSuccess(SqUser sqSDKUser, Object obj) {
-				Toast.makeText(BaseTest.this, "登录成功：uid=" + sqSDKUser.getUid() + ",tstamp=" + String.valueOf(sqSDKUser.getTstamp()) + ",sign=" + sqSDKUser.getSign(),
+				Toast.makeText(BaseTest.this, "登录成功：uid=" + sqSDKUser.getUid() + ",tstamp=" + sqSDKUser.getTstamp() + ",sign=" + sqSDKUser.getSign(),
 						Toast.LENGTH_SHORT).show();
 			}
 
@@ -240,8 +240,7 @@ public class BaseTest extends Activity implements View.OnClickListener {
 
 			// The map becomes a JSON object whose key order follows the HashMap, so the uploaded
 			// string has no fixed key order.
-			JSONObject obj = new JSONObject(datas);
-			SqSdk.getInstance(this).setUserInfo(this, obj.toString());
+			SqSdk.getInstance(this).setUserInfo(this, new JSONObject(datas).toString());
 			// This toast shows right after setUserInfo returns, without any result from the SDK.
 			Toast.makeText(this, "上传用户信息成功", Toast.LENGTH_SHORT).show();
 			break;
